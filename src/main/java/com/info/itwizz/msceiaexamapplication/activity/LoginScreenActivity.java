@@ -241,7 +241,8 @@ public class LoginScreenActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        String url = "https://www.exam-portal.example/app_login";
+        // The portal's address can be pointed elsewhere with the system property exam.portal.url.
+        String url = System.getProperty("exam.portal.url", "https://www.exam-portal.example") + "/app_login";
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("username", etSeatNo.getText().toString().trim());
         jsonParams.put("password", etPassword.getText().toString().trim());
@@ -503,7 +504,7 @@ public class LoginScreenActivity extends AppCompatActivity {
 
     private void GetLatestVersion() {
 
-        String url = "http://exam-portal.example/get_version";
+        String url = System.getProperty("exam.portal.url", "http://exam-portal.example") + "/get_version";
         Map<String, String> jsonParams = new HashMap<String, String>();
 
 

@@ -1,0 +1,61 @@
+package com.info.itwizz.msceiaexamapplication.classpojo;
+
+public class StudentDataPojo {
+    private String inst_name;
+    private String inst_code;
+    private String stud_id;
+    private String stud_name;
+    private String stud_last_name;
+    private String course_full_name;
+    private String stud_photo;
+    private String stud_email;
+    private String type;
+
+    public String getInst_name() {
+        return inst_name;
+    }
+
+    public void setInst_name(String inst_name) {
+        this.inst_name = inst_name;
+    }
+
+    public void setInst_code(String inst_code) {
+        this.inst_code = inst_code;
+    }
+
+    public String getStud_id() {
+        return stud_id;
+    }
+
+    public void setStud_id(String stud_id) {
+        this.stud_id = stud_id;
+    }
+
+    public void setStud_name(String stud_name) {
+        this.stud_name = stud_name;
+    }
+
+    public void setStud_last_name(String stud_last_name) {
+        this.stud_last_name = stud_last_name;
+    }
+
+    public void setCourse_full_name(String course_full_name) {
+        this.course_full_name = course_full_name;
+    }
+
+    public void setStud_photo(String stud_photo) {
+        this.stud_photo = stud_photo;
+    }
+
+    public void setStud_email(String stud_email) {
+        this.stud_email = stud_email;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}
