@@ -2,8 +2,10 @@ package com.info.itwizz.msceiaexamapplication;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.info.itwizz.msceiaexamapplication.activity.MainActivity;
 import com.info.itwizz.msceiaexamapplication.activity.SplashActivity;
@@ -16,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 
 import examportal.ExamPortalStub;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app from its launcher intent under Robolectric, with the exam portal stand-in up
@@ -53,8 +58,16 @@ public class AppStart {
             ((EditText) screen.findViewById(R.id.input_seatno)).setText(System.getProperty("seat"));
             ((EditText) screen.findViewById(R.id.input_password)).setText(System.getProperty("password", ""));
             screen.findViewById(R.id.btn_login).performClick();
-            screen = TestSupport.open(TestSupport.awaitStarted(screen));
-            System.out.println("screen: " + screen.getLocalClassName());
+            Activity login = screen;
+            TestSupport.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null
+                    || ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
+                TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+                System.out.println("  dialog: " + message.getText());
+            } else {
+                screen = TestSupport.open(TestSupport.awaitStarted(screen));
+                System.out.println("screen: " + screen.getLocalClassName());
+            }
         }
         if (screen instanceof MainActivity) {
             for (SectionDataPojo section : TestSupport.db().getAllOfTheSection()) {

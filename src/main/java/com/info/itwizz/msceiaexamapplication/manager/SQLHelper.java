@@ -38,6 +38,7 @@ public class SQLHelper extends SQLiteOpenHelper {
     private static final String DROP_TABLE_QUESTION = "DROP TABLE IF EXISTS " + TABLE_NAME_QUESTION_DATA;
     private static final String DROP_TABLE_OPTION = "DROP TABLE IF EXISTS " + TABLE_NAME_OPTIONAL_DATA;
     private static final String DROP_TABLE_SECTION = "DROP TABLE IF EXISTS " + TABLE_NAME_SECTION_DATA;
+    private static final String DROP_TABLE_STUDENT = "DROP TABLE IF EXISTS " + TABLE_NAME_STUDENT_DATA;
     private static final String DROP_TABLE_SUMMARY = "DROP TABLE IF EXISTS " + TABLE_NAME_SUMMARY_DATA;
     private static final String DROP_TABLE_PREVIOUS_EXAM_QUESTION = "DROP TABLE IF EXISTS " + TABLE_NAME_PREVIOUS_EXAM_QUESTION;
     private static final String DROP_TABLE_PREVIOUS_EXAM_OPTION = "DROP TABLE IF EXISTS " + TABLE_NAME_PREVIOUS_EXAM_OPTION;
@@ -147,6 +148,7 @@ public class SQLHelper extends SQLiteOpenHelper {
         db.execSQL(DROP_TABLE_QUESTION);
         db.execSQL(DROP_TABLE_OPTION);
         db.execSQL(DROP_TABLE_SECTION);
+        db.execSQL(DROP_TABLE_STUDENT);
         db.execSQL(DROP_TABLE_SUMMARY);
         db.execSQL(DROP_TABLE_PREVIOUS_EXAM_QUESTION);
         db.execSQL(DROP_TABLE_PREVIOUS_EXAM_OPTION);
