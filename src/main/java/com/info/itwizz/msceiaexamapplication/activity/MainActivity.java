@@ -112,6 +112,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         dialog.show();
+        dialog.getWindow().setLayout((6 * getResources().getDisplayMetrics().widthPixels) / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.MyViewHolder> {
