@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.info.itwizz.msceiaexamapplication.activity.ExamQuestionActivity;
 import com.info.itwizz.msceiaexamapplication.activity.MainActivity;
 import com.info.itwizz.msceiaexamapplication.activity.ResultActivity;
 import com.info.itwizz.msceiaexamapplication.classpojo.SummaryDetailsmodelClass;
@@ -47,10 +46,9 @@ public class ExamTest {
             int pick = page < right ? 0 : 2;
             pager.scrollToPosition(page);
             TestSupport.idleUntil(() -> pager.findViewHolderForAdapterPosition(p) != null);
-            ((ViewGroup) pager.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.ll_practice_option)).getChildAt(pick).performClick();
-            TestSupport.idleUntil(() -> ((ViewGroup) pager.findViewHolderForAdapterPosition(p).itemView
-                    .findViewById(R.id.ll_practice_option)).getChildAt(pick).isSelected());
-            ViewGroup options = pager.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.ll_practice_option);
+            TestSupport.options(pager, p).getChildAt(pick).performClick();
+            TestSupport.idleUntil(() -> TestSupport.options(pager, p).getChildAt(pick).isSelected());
+            ViewGroup options = TestSupport.options(pager, p);
             assertEquals(CHOSEN, TestSupport.colourOf(options.getChildAt(pick)));
             assertEquals(PracticeTest.NEUTRAL, TestSupport.colourOf(options.getChildAt(pick == 0 ? 1 : 0)));
         }

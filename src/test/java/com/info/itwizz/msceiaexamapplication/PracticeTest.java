@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -63,10 +62,6 @@ public class PracticeTest {
         pager = practice.findViewById(R.id.rv_horizantal_practice);
     }
 
-    private ViewGroup options(int page) {
-        return pager.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.ll_practice_option);
-    }
-
     @Test
     public void pagesThroughTwentyFiveQuestionsOfTheSection() {
         assertEquals(25, pager.getAdapter().getItemCount());
@@ -79,14 +74,14 @@ public class PracticeTest {
     @Test
     public void wrongPickTurnsRedAndShowsTheRightOneGreenThenARightPickAloneIsGreen() throws Exception {
         // The first option is the right one (TestSupport.storeQuestions).
-        options(0).getChildAt(2).performClick();
-        TestSupport.idleUntil(() -> TestSupport.colourOf(options(0).getChildAt(0)) == GREEN);
-        assertEquals(RED, TestSupport.colourOf(options(0).getChildAt(2)));
-        assertEquals(NEUTRAL, TestSupport.colourOf(options(0).getChildAt(1)));
+        TestSupport.options(pager, 0).getChildAt(2).performClick();
+        TestSupport.idleUntil(() -> TestSupport.colourOf(TestSupport.options(pager, 0).getChildAt(0)) == GREEN);
+        assertEquals(RED, TestSupport.colourOf(TestSupport.options(pager, 0).getChildAt(2)));
+        assertEquals(NEUTRAL, TestSupport.colourOf(TestSupport.options(pager, 0).getChildAt(1)));
 
-        options(0).getChildAt(0).performClick();
-        TestSupport.idleUntil(() -> TestSupport.colourOf(options(0).getChildAt(2)) == NEUTRAL);
-        assertEquals(GREEN, TestSupport.colourOf(options(0).getChildAt(0)));
+        TestSupport.options(pager, 0).getChildAt(0).performClick();
+        TestSupport.idleUntil(() -> TestSupport.colourOf(TestSupport.options(pager, 0).getChildAt(2)) == NEUTRAL);
+        assertEquals(GREEN, TestSupport.colourOf(TestSupport.options(pager, 0).getChildAt(0)));
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.info.itwizz.msceiaexamapplication.activity.LoginScreenActivity;
@@ -54,12 +53,9 @@ public class PreviousExamTest {
         assertEquals(25, pager.getAdapter().getItemCount());
 
         // A wrong pick turns red and shows the right one (the first option) green.
-        View wrong = ((ViewGroup) pager.getChildAt(0).findViewById(R.id.ll_practice_option)).getChildAt(3);
-        wrong.performClick();
-        TestSupport.idleUntil(() -> TestSupport.colourOf(((ViewGroup) pager.getChildAt(0)
-                .findViewById(R.id.ll_practice_option)).getChildAt(0)) == PracticeTest.GREEN);
-        assertEquals(PracticeTest.RED, TestSupport.colourOf(((ViewGroup) pager.getChildAt(0)
-                .findViewById(R.id.ll_practice_option)).getChildAt(3)));
+        TestSupport.options(pager, 0).getChildAt(3).performClick();
+        TestSupport.idleUntil(() -> TestSupport.colourOf(TestSupport.options(pager, 0).getChildAt(0)) == PracticeTest.GREEN);
+        assertEquals(PracticeTest.RED, TestSupport.colourOf(TestSupport.options(pager, 0).getChildAt(3)));
 
         practice.onBackPressed();
         assertEquals(PreviousExam.class.getName(), TestSupport.awaitStarted(practice).getComponent().getClassName());

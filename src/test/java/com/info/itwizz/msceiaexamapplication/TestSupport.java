@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.info.itwizz.msceiaexamapplication.manager.SQLHelper;
 
@@ -63,6 +64,11 @@ final class TestSupport {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The option buttons of a question's page, once the pager has laid that page out. */
+    static ViewGroup options(RecyclerView pager, int page) {
+        return pager.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.ll_practice_option);
     }
 
     /** The colour that a button's selector shows in the button's present state. */
