@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -161,6 +163,31 @@ public class LoginTest {
         portal.stop(0);
         logIn("MS1001", "pass1001");
         assertEquals("Sorry server issue..Please try sometimes later", awaitAlert());
+    }
+
+    @Test
+    public void storingThatFailsPartwayShowsTheServerIssueDialogAndARetryStoresCleanly() throws Exception {
+        portal.stop(0);
+        portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        portal.createContext("/", exchange -> {
+            byte[] body = ("{\"status\":1,\"json_data\":{\"stud_data\":{\"inst_name\":\"Cut off\",\"inst_code\":\"I\",\"stud_id\":\"1\",\"stud_name\":\"A\","
+                    + "\"stud_last_name\":\"P\",\"course_full_name\":\"C\",\"stud_photo\":\"a\",\"stud_mail\":\"m\",\"type\":\"t\"},"
+                    + "\"question_data\":[],\"previous_data\":[],\"section_data\":[{\"section_id\":\"1\"}]}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        portal.start();
+        System.setProperty("exam.portal.url", "http://127.0.0.1:" + portal.getAddress().getPort());
+        Activity login = logIn("MS1001", "pass1001");
+        assertEquals("Sorry server issue..Please try sometimes later", awaitAlert());
+        assertEquals("", new PrefManager(login).getLoggedinSyetm());
+
+        portal.stop(0);
+        startPortal(DATA);
+        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.awaitStarted(login);
+        assertEquals("Shivaji Computer Institute", TestSupport.db().getStudentInfo().getInst_name());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,6 +46,8 @@ public class LoginScreenActivity extends AppCompatActivity {
     private EditText etSeatNo, etPassword;
 
     ProgressDialog progressDialog;
+
+    RequestQueue queue;
 
 
     boolean doubleBackToExitPressedOnce = false;
@@ -283,7 +286,10 @@ public class LoginScreenActivity extends AppCompatActivity {
         });
 
 
-        RequestQueue queue = Volley.newRequestQueue(LoginScreenActivity.this);
+        // One queue serves every request of this screen, and its threads stop with the screen.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(LoginScreenActivity.this);
+        }
 
         // time out 50 seconds
         request.setRetryPolicy(new DefaultRetryPolicy(
@@ -305,8 +311,12 @@ public class LoginScreenActivity extends AppCompatActivity {
                     Thread thread = new Thread() {
                         @Override
                         public void run() {
-                            prefManager.setLoggedin("true");
                             try {
+                                // Rows left by a login whose storing failed or was cut off go first.
+                                SQLiteDatabase stored = db.getWritableDatabase();
+                                for (String table : new String[]{"STUDENT_DATA", "QUESTION_DATA", "OPTIONAL_DATA", "PREVIOUS_EXAM_QUESTION", "PREVIOUS_EXAM_OPTION", "SECTION_DATA"}) {
+                                    stored.delete(table, null, null);
+                                }
                                 JSONObject object = jsonObject.getJSONObject("json_data");
                                 JSONObject jsonObject = object.getJSONObject("stud_data");
                                 inst_name = jsonObject.getString("inst_name");
@@ -393,7 +403,8 @@ public class LoginScreenActivity extends AppCompatActivity {
 
                                 }
 
-
+                                // Only a login whose data is all stored lets the next start skip the login screen.
+                                prefManager.setLoggedin("true");
                                 progressDialog.dismiss();
 
                                 Intent intent = new Intent(LoginScreenActivity.this, MainActivity.class);
@@ -401,6 +412,24 @@ public class LoginScreenActivity extends AppCompatActivity {
                                 finish();
                                 overridePendingTransition(R.anim.enter, R.anim.exit);
                             } catch (Exception e) {
+
+                                progressDialog.dismiss();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!LoginScreenActivity.this.isFinishing()) {
+                                            new AlertDialog.Builder(LoginScreenActivity.this)
+                                                    .setTitle("")
+                                                    .setMessage("Sorry server issue..Please try sometimes later")
+                                                    .setCancelable(false)
+                                                    .setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                                                        public void onClick(DialogInterface dialog, int which) {
+                                                            dialog.dismiss();
+                                                        }
+                                                    }).show();
+                                        }
+                                    }
+                                });
                             }
 
                         }
@@ -465,6 +494,14 @@ public class LoginScreenActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
@@ -524,7 +561,9 @@ public class LoginScreenActivity extends AppCompatActivity {
         });
 
 
-        RequestQueue queue = Volley.newRequestQueue(LoginScreenActivity.this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(LoginScreenActivity.this);
+        }
 
         // time out 50 seconds
         request.setRetryPolicy(new DefaultRetryPolicy(

@@ -158,9 +158,9 @@ public class PracticeQuestionActivity extends AppCompatActivity implements OnOpt
                 // snaps one question per screen, so the first visible item is the current one.
                 int item_position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() + 1;
                 tvCounter.setText(String.valueOf(item_position));
-                // The total shown is the requested count from the extra, not
-                // alPracticeQuestion.size().
-                int count =  Integer.parseInt(rbNmber);
+                // The total is the number of questions loaded, which is fewer than the requested
+                // count when the section holds fewer.
+                int count =  alPracticeQuestion.size();
                 tvTotItem.setText(String.valueOf(count));
             }
         });

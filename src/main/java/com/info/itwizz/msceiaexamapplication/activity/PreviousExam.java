@@ -100,6 +100,8 @@ public class PreviousExam extends AppCompatActivity {
         rvPreviousExam.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
+                // A choice left by a popup closed with the back key is not carried into this one.
+                rb = "";
                 final Dialog dialog = new Dialog(PreviousExam.this);
                 dialog.setContentView(R.layout.practice_popup_box_layout);
                 dialog.setTitle(pesdList.get(position).getPrevious_exam_section_name());

@@ -206,6 +206,7 @@ public class SQLHelper extends SQLiteOpenHelper {
         student.setStud_photo(cursor.getString(6));
         student.setStud_email(cursor.getString(7));
         student.setType(cursor.getString(8));
+        cursor.close();
         return student;
 
     }
@@ -218,18 +219,22 @@ public class SQLHelper extends SQLiteOpenHelper {
         // N rows therefore costs N commits.
         db.beginTransactionNonExclusive();
         SQLiteStatement stmt=db.compileStatement("INSERT INTO "+TABLE_NAME_QUESTION_DATA+" ( "+QUESTION_ID+", "+QUESTION_SECTION_ID+" , "+QUESTION+" , "+MARATHIQUESTION+" , "+QUESTION_OPTION_ID+" ) VALUES ( ?, ?, ?, ?, ? )");
-        // bindString throws IllegalArgumentException on a null value, so every argument must be
-        // non-null. The same applies to all of the insert* methods that use compiled statements.
-        stmt.bindString(1,questionid);
-        stmt.bindString(2,questionsectionid);
-        stmt.bindString(3,question);
-        stmt.bindString(4,marathiquestion);
-        stmt.bindString(5,questionoptionid);
-        stmt.execute();
-        stmt.clearBindings();
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
+        try {
+            // bindString throws IllegalArgumentException on a null value, so every argument must be
+            // non-null. The same applies to all of the insert* methods that use compiled statements.
+            stmt.bindString(1,questionid);
+            stmt.bindString(2,questionsectionid);
+            stmt.bindString(3,question);
+            stmt.bindString(4,marathiquestion);
+            stmt.bindString(5,questionoptionid);
+            stmt.execute();
+            stmt.clearBindings();
+            db.setTransactionSuccessful();
+        } finally {
+            stmt.close();
+            db.endTransaction();
+            db.close();
+        }
         return stmt;
     }
 
@@ -237,14 +242,18 @@ public class SQLHelper extends SQLiteOpenHelper {
         SQLiteDatabase db=this.getWritableDatabase();
         db.beginTransactionNonExclusive();
         SQLiteStatement stmt1=db.compileStatement("INSERT INTO "+TABLE_NAME_OPTIONAL_DATA+" ( "+ OPTION_ID+", "+OPTION_QUESTION_ID+" , "+OPTION+") VALUES ( ?, ?, ? )");
-        stmt1.bindString(1,optionid);
-        stmt1.bindString(2,option_question_id);
-        stmt1.bindString(3,option);
-        stmt1.execute();
-        stmt1.clearBindings();
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
+        try {
+            stmt1.bindString(1,optionid);
+            stmt1.bindString(2,option_question_id);
+            stmt1.bindString(3,option);
+            stmt1.execute();
+            stmt1.clearBindings();
+            db.setTransactionSuccessful();
+        } finally {
+            stmt1.close();
+            db.endTransaction();
+            db.close();
+        }
 
         return stmt1;
     }
@@ -255,16 +264,20 @@ public class SQLHelper extends SQLiteOpenHelper {
         SQLiteDatabase db=this.getWritableDatabase();
         db.beginTransactionNonExclusive();
         SQLiteStatement stmt=db.compileStatement("INSERT INTO "+TABLE_NAME_PREVIOUS_EXAM_QUESTION+" ( "+ PREVIOUS_QUESTION_ID +" , "+PREVIOUS_QUESTION_EXAM_TYPE +" , "+ PREVIOUS_BATCH +" , "+ PREVIOUS_QUESTION +" , "+ PREVIOUS_QUESTION_OPTION_ID +" ) VALUES ( ?, ?, ?, ?, ? )");
-        stmt.bindString(1,previousquestionid);
-        stmt.bindString(2,previousquestionexamtype);
-        stmt.bindString(3,previousbatch);
-        stmt.bindString(4,previousquestion);
-        stmt.bindString(5,previousquestionoptionid);
-        stmt.execute();
-        stmt.clearBindings();
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
+        try {
+            stmt.bindString(1,previousquestionid);
+            stmt.bindString(2,previousquestionexamtype);
+            stmt.bindString(3,previousbatch);
+            stmt.bindString(4,previousquestion);
+            stmt.bindString(5,previousquestionoptionid);
+            stmt.execute();
+            stmt.clearBindings();
+            db.setTransactionSuccessful();
+        } finally {
+            stmt.close();
+            db.endTransaction();
+            db.close();
+        }
         return stmt;
     }
 
@@ -273,14 +286,18 @@ public class SQLHelper extends SQLiteOpenHelper {
         SQLiteDatabase db=this.getWritableDatabase();
         db.beginTransactionNonExclusive();
         SQLiteStatement stmt1=db.compileStatement("INSERT INTO "+TABLE_NAME_PREVIOUS_EXAM_OPTION+" ( "+ PREVIOUS_OPTION_ID +" , "+ PREVIOUS_OPTION_QUESTION_ID +" , "+ PREVIOUS_OPTION +" ) VALUES ( ?, ?, ?)");
-        stmt1.bindString(1,previousoptionid);
-        stmt1.bindString(2,previousoptionquestionid);
-        stmt1.bindString(3,previousoption);
-        stmt1.execute();
-        stmt1.clearBindings();
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
+        try {
+            stmt1.bindString(1,previousoptionid);
+            stmt1.bindString(2,previousoptionquestionid);
+            stmt1.bindString(3,previousoption);
+            stmt1.execute();
+            stmt1.clearBindings();
+            db.setTransactionSuccessful();
+        } finally {
+            stmt1.close();
+            db.endTransaction();
+            db.close();
+        }
 
         return stmt1;
     }
@@ -290,15 +307,19 @@ public class SQLHelper extends SQLiteOpenHelper {
         SQLiteDatabase db=this.getWritableDatabase();
         db.beginTransactionNonExclusive();
         SQLiteStatement stmt2=db.compileStatement("INSERT INTO "+TABLE_NAME_SECTION_DATA+" ( "+ SECTION_ID+" , "+SECTION_NAME+" , "+SECTION_IMAGE+" , "+SECTION_COUNT+" ) VALUES ( ?, ?, ?, ? )");
-        stmt2.bindString(1,sectionid);
-        stmt2.bindString(2,section_name);
-        stmt2.bindString(3,section_image);
-        stmt2.bindString(4,section_count);
-        stmt2.execute();
-        stmt2.clearBindings();
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
+        try {
+            stmt2.bindString(1,sectionid);
+            stmt2.bindString(2,section_name);
+            stmt2.bindString(3,section_image);
+            stmt2.bindString(4,section_count);
+            stmt2.execute();
+            stmt2.clearBindings();
+            db.setTransactionSuccessful();
+        } finally {
+            stmt2.close();
+            db.endTransaction();
+            db.close();
+        }
 
         return stmt2;
     }
@@ -507,6 +528,7 @@ public class SQLHelper extends SQLiteOpenHelper {
             database.delete(TABLE_NAME_SUMMARY_DATA, SUMMARY_UNIQUE_CODE + "=?",
                     new String[]{cursor.getString(cursor.getColumnIndex(SUMMARY_UNIQUE_CODE))} );
         }
+        cursor.close();
         database.close();
     }
 
