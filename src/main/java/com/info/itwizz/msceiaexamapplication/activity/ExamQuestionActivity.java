@@ -65,9 +65,9 @@ public class ExamQuestionActivity extends AppCompatActivity {
             alExamOption.put(i, sqlHelper.getPracticeOption(alExamQuestion.get(i).getQuestion_id()));
         }
         ((TextView) findViewById(R.id.tv_tot_item)).setText(String.valueOf(alExamQuestion.size()));
-        tvCounter = (TextView) findViewById(R.id.tv_counter);
+        tvCounter = findViewById(R.id.tv_counter);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_horizantal_practice);
+        recyclerView = findViewById(R.id.rv_horizantal_practice);
         recyclerView.setLayoutManager(new LinearLayoutManager(ExamQuestionActivity.this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         examQuestionAdapter = new ExamQuestionAdapter();

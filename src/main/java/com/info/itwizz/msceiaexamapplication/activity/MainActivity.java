@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         db = new SQLHelper(this);
 
         sectionList = db.getAllOfTheSection();
-        rvSection = (RecyclerView) findViewById(R.id.rv_section);
+        rvSection = findViewById(R.id.rv_section);
         rvSection.setLayoutManager(new GridLayoutManager(MainActivity.this, 2));
         rvSection.addItemDecoration(new GridSpacingItemDecoration(2, Math.round(10 * getResources().getDisplayMetrics().density), true));
         rvSection.setAdapter(new SectionListAdapter());
@@ -78,8 +78,8 @@ public class MainActivity extends AppCompatActivity {
         dialog.setTitle(section.getSection_name());
         dialog.setCanceledOnTouchOutside(false);
 
-        final RadioButton[] options = {(RadioButton) dialog.findViewById(R.id.rb_opt1), (RadioButton) dialog.findViewById(R.id.rb_opt2),
-                (RadioButton) dialog.findViewById(R.id.rb_opt3), (RadioButton) dialog.findViewById(R.id.rb_opt4)};
+        final RadioButton[] options = {dialog.findViewById(R.id.rb_opt1), dialog.findViewById(R.id.rb_opt2),
+                dialog.findViewById(R.id.rb_opt3), dialog.findViewById(R.id.rb_opt4)};
         int sectionCount = Integer.parseInt(section.getSection_count());
         for (int i = 0; i < options.length; i++) {
             options[i].setEnabled(sectionCount >= 25 * (i + 1));
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                tvSectionName = (TextView) view.findViewById(R.id.tv_section_name);
+                tvSectionName = view.findViewById(R.id.tv_section_name);
             }
         }
     }

@@ -179,10 +179,10 @@ public class PracticeQuestionActivity extends AppCompatActivity implements OnOpt
         fabJumpQuestion = findViewById(R.id.fab_jump_question);
         sTranslator = findViewById(R.id.simpleSwitch);
         tvTimetxt = findViewById(R.id.time_text);
-        toolbarTop = (Toolbar) findViewById(R.id.toolbar_prac);
+        toolbarTop = findViewById(R.id.toolbar_prac);
 
-        mTitle = (TextView) toolbarTop.findViewById(R.id.tv_title);
-        ivBack = (RelativeLayout) toolbarTop.findViewById(R.id.iv_back);
+        mTitle = toolbarTop.findViewById(R.id.tv_title);
+        ivBack = toolbarTop.findViewById(R.id.iv_back);
         tvMar = findViewById(R.id.tvMar);
         tvEng = findViewById(R.id.tvEng);
         tvTotItem = findViewById(R.id.tv_tot_item);

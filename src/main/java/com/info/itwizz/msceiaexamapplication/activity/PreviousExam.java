@@ -64,8 +64,8 @@ public class PreviousExam extends AppCompatActivity {
         int screenWight = getResources().getDisplayMetrics().widthPixels;
         db = new SQLHelper(this);
 
-        iv_back = (RelativeLayout) findViewById(R.id.iv_back);
-        rvPreviousExam = (RecyclerView) findViewById(R.id.rv_previous_exam);
+        iv_back = findViewById(R.id.iv_back);
+        rvPreviousExam = findViewById(R.id.rv_previous_exam);
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,12 +107,12 @@ public class PreviousExam extends AppCompatActivity {
                 dialog.setTitle(pesdList.get(position).getPrevious_exam_section_name());
                 dialog.setCanceledOnTouchOutside(false);
 
-                rbOpt1 = (RadioButton) dialog.findViewById(R.id.rb_opt1);
-                rbOpt2 = (RadioButton) dialog.findViewById(R.id.rb_opt2);
-                rbOpt3 = (RadioButton) dialog.findViewById(R.id.rb_opt3);
-                rbOpt4 = (RadioButton) dialog.findViewById(R.id.rb_opt4);
-                btn_smt_ab = (Button) dialog.findViewById(R.id.btn_sbt_ab);
-                btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+                rbOpt1 = dialog.findViewById(R.id.rb_opt1);
+                rbOpt2 = dialog.findViewById(R.id.rb_opt2);
+                rbOpt3 = dialog.findViewById(R.id.rb_opt3);
+                rbOpt4 = dialog.findViewById(R.id.rb_opt4);
+                btn_smt_ab = dialog.findViewById(R.id.btn_sbt_ab);
+                btn_cancel = dialog.findViewById(R.id.btn_cancel);
 
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -157,15 +157,15 @@ public class PreviousExamPracticeQuestionActivity extends AppCompatActivity impl
     private void init() {
         sqlHelper = new SQLHelper(PreviousExamPracticeQuestionActivity.this);
         alPreviousExamQuestion = new ArrayList<>();
-        fabJumpQuestion = (FloatingActionButton) findViewById(R.id.fab_jump_question);
-        toolbarTop = (Toolbar) findViewById(R.id.toolbar_prac);
-        mTitle = (TextView) toolbarTop.findViewById(R.id.tv_title);
-        ivBack = (RelativeLayout) toolbarTop.findViewById(R.id.iv_back);
-        tvTotItem = (TextView) findViewById(R.id.tv_tot_item);
-        tvCounter = (TextView) findViewById(R.id.tv_counter);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_horizantal_practice);
-        rvVerticalPractice = (RecyclerView) findViewById(R.id.rv_vertical_practice);
-        linear_layout_quest = (LinearLayout) findViewById(R.id.linear_layout_quest);
+        fabJumpQuestion = findViewById(R.id.fab_jump_question);
+        toolbarTop = findViewById(R.id.toolbar_prac);
+        mTitle = toolbarTop.findViewById(R.id.tv_title);
+        ivBack = toolbarTop.findViewById(R.id.iv_back);
+        tvTotItem = findViewById(R.id.tv_tot_item);
+        tvCounter = findViewById(R.id.tv_counter);
+        recyclerView = findViewById(R.id.rv_horizantal_practice);
+        rvVerticalPractice = findViewById(R.id.rv_vertical_practice);
+        linear_layout_quest = findViewById(R.id.linear_layout_quest);
     }
 
     /**
@@ -377,9 +377,9 @@ public class PreviousExamPracticeQuestionActivity extends AppCompatActivity impl
             public PracticeQuestionContent(View view) {
                 super(view);
 
-                tvEngQuestion = (TextView) view.findViewById(R.id.tv_eng_question);
-                layout = (LinearLayout) view.findViewById(R.id.ll_practice_option);
-                fab = (FloatingActionButton) view.findViewById(R.id.fab);
+                tvEngQuestion = view.findViewById(R.id.tv_eng_question);
+                layout = view.findViewById(R.id.ll_practice_option);
+                fab = view.findViewById(R.id.fab);
 
             }
         }
@@ -444,9 +444,9 @@ public class PreviousExamPracticeQuestionActivity extends AppCompatActivity impl
 
             public MySubClass(View view) {
                 super(view);
-                tvQuestion = (TextView) view.findViewById(R.id.tv_questions);
-                tvIndex = (TextView) view.findViewById(R.id.tv_index);
-                cv_question = (CardView) view.findViewById(R.id.cv_question);
+                tvQuestion = view.findViewById(R.id.tv_questions);
+                tvIndex = view.findViewById(R.id.tv_index);
+                cv_question = view.findViewById(R.id.cv_question);
             }
         }
 

@@ -45,7 +45,7 @@ public class PreviousExamListAdapter extends RecyclerView.Adapter<PreviousExamLi
 
         public MyViewHolder(View view) {
             super(view);
-            tvSectionName = (TextView) view.findViewById(R.id.tv_section_name);
+            tvSectionName = view.findViewById(R.id.tv_section_name);
         }
     }
 }
