@@ -340,18 +340,18 @@ public class PracticeQuestionActivity extends AppCompatActivity implements OnOpt
                     if (alPracticeOption.get(position).get(i).isCorrectedAnswer()) {
                         // setBackground exists from API 16; older devices use
                         // setBackgroundResource.
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             btn[i].setBackground(getResources().getDrawable(R.drawable.button_selector_green));
                         else
                             btn[i].setBackgroundResource(R.drawable.button_selector_green);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             btn[i].setBackground(getResources().getDrawable(R.drawable.button_selector_red));
                         else
                             btn[i].setBackgroundResource(R.drawable.button_selector_red);
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         btn[i].setBackground(getResources().getDrawable(R.drawable.button_selector));
                     else
                         btn[i].setBackgroundResource(R.drawable.button_selector);
@@ -374,7 +374,7 @@ public class PracticeQuestionActivity extends AppCompatActivity implements OnOpt
                                 onOptionSelectedlistener.onOptionSelected(position, option_position, true);
                                 // Colours the clicked button at once. The rebind requested by the
                                 // listener redraws all buttons from the stored flags.
-                                if (Build.VERSION.SDK_INT >= 16)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                                     v.setBackground(getResources().getDrawable(R.drawable.button_selector_green));
                                 else
                                     v.setBackgroundResource(R.drawable.button_selector_green);
@@ -382,7 +382,7 @@ public class PracticeQuestionActivity extends AppCompatActivity implements OnOpt
 
                                 onOptionSelectedlistener.onOptionSelected(position, option_position, false);
                                 alPracticeQuestion.get(position).setCorrect(false);
-                                if (Build.VERSION.SDK_INT >= 16)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                                     v.setBackground(getResources().getDrawable(R.drawable.button_selector_red));
                                 else
                                     v.setBackgroundResource(R.drawable.button_selector_red);

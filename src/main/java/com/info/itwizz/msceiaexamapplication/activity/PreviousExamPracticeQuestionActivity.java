@@ -295,20 +295,20 @@ public class PreviousExamPracticeQuestionActivity extends AppCompatActivity impl
                 // the version check.
                 if (alPracticeOption.get(position).get(finalI).isSelected()) {
                     if (alPracticeOption.get(position).get(finalI).isCorrectedAnswer()) {
-                        if (android.os.Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             btn[finalI].setBackground(getResources().getDrawable(R.drawable.button_selector_green));
                         } else {
                             btn[finalI].setBackgroundResource(R.drawable.button_selector_green);
                         }
                     } else {
-                        if (android.os.Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             btn[finalI].setBackground(getResources().getDrawable(R.drawable.button_selector_red));
                         } else {
                             btn[finalI].setBackgroundResource(R.drawable.button_selector_red);
                         }
                     }
                 } else {
-                    if (android.os.Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         btn[finalI].setBackground(getResources().getDrawable(R.drawable.button_selector));
                     } else {
                         btn[finalI].setBackgroundResource(R.drawable.button_selector);
@@ -332,7 +332,7 @@ public class PreviousExamPracticeQuestionActivity extends AppCompatActivity impl
                                 // flags.
                                 onOptionSelectedlistener.onOptionSelected(position, finalI2, true);
 
-                                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     view.setBackground(getResources().getDrawable(R.drawable.button_selector_green));
                                 } else {
                                     view.setBackgroundResource(R.drawable.button_selector_green);
@@ -341,7 +341,7 @@ public class PreviousExamPracticeQuestionActivity extends AppCompatActivity impl
                                 onOptionSelectedlistener.onOptionSelected(position, finalI2, false);
                                 alPracticeQuestion.get(position).setCorrect(false);
 
-                                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     view.setBackground(getResources().getDrawable(R.drawable.button_selector_red));
                                 } else {
                                     view.setBackgroundResource(R.drawable.button_selector_red);

@@ -414,9 +414,7 @@ public class SQLHelper extends SQLiteOpenHelper {
     public ArrayList<QuestionDataPojo> getExamQuestion(){
         ArrayList<QuestionDataPojo> alldata = new ArrayList<>();
         alldata.clear();
-        // This local value is used instead of the Number_of_questions field. Questions are drawn
-        // from every section, up to 25 in random order.
-        final int Number_of_questions=25;
+        // Questions are drawn from every section, up to Number_of_questions in random order.
         SQLiteDatabase database= getReadableDatabase();
         Cursor cursor=database.rawQuery("SELECT * FROM "+TABLE_NAME_QUESTION_DATA+  " ORDER BY RANDOM() LIMIT "+ Number_of_questions,null);
 
