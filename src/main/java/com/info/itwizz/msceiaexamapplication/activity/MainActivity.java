@@ -115,16 +115,16 @@ public class MainActivity extends AppCompatActivity {
         dialog.getWindow().setLayout((6 * getResources().getDisplayMetrics().widthPixels) / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.MyViewHolder> {
+    public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.SectionListContent> {
 
         @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public SectionListContent onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.section_list_content, parent, false);
-            return new MyViewHolder(view);
+            return new SectionListContent(view);
         }
 
         @Override
-        public void onBindViewHolder(MyViewHolder holder, int position) {
+        public void onBindViewHolder(SectionListContent holder, int position) {
             holder.tvSectionName.setText(sectionList.get(position).getSection_name());
         }
 
@@ -133,10 +133,10 @@ public class MainActivity extends AppCompatActivity {
             return sectionList.size();
         }
 
-        public class MyViewHolder extends RecyclerView.ViewHolder {
+        public class SectionListContent extends RecyclerView.ViewHolder {
             TextView tvSectionName;
 
-            public MyViewHolder(View view) {
+            public SectionListContent(View view) {
                 super(view);
                 tvSectionName = view.findViewById(R.id.tv_section_name);
             }

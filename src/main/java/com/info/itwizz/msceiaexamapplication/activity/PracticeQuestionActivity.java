@@ -421,7 +421,7 @@ public class PracticeQuestionActivity extends AppCompatActivity implements OnOpt
     /**
      * Vertical list of all questions, used to jump straight to one in the pager.
      */
-    public class PracticeQuestionListJumpAdapter extends RecyclerView.Adapter<PracticeQuestionListJumpAdapter.MySubClass> {
+    public class PracticeQuestionListJumpAdapter extends RecyclerView.Adapter<PracticeQuestionListJumpAdapter.QuestionListContent> {
 
         ArrayList<QuestionDataPojo> alPracticeQuestion;
 
@@ -433,13 +433,13 @@ public class PracticeQuestionActivity extends AppCompatActivity implements OnOpt
         }
 
         @Override
-        public MySubClass onCreateViewHolder(ViewGroup parent, int viewType) {
+        public QuestionListContent onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.question_list_content, parent, false);
-            return new MySubClass(view);
+            return new QuestionListContent(view);
         }
 
         @Override
-        public void onBindViewHolder(MySubClass holder, final int position) {
+        public void onBindViewHolder(QuestionListContent holder, final int position) {
 
             // The jump list always shows the English question text, whatever the switch state.
             holder.tvQuestion.setText(Html.fromHtml(alPracticeQuestion.get(position).getQuestion()).toString().trim());
@@ -467,11 +467,11 @@ public class PracticeQuestionActivity extends AppCompatActivity implements OnOpt
             return alPracticeQuestion.size();
         }
 
-        public class MySubClass extends RecyclerView.ViewHolder {
+        public class QuestionListContent extends RecyclerView.ViewHolder {
             TextView tvQuestion, tvIndex;
             CardView cv_question;
 
-            public MySubClass(View itemView) {
+            public QuestionListContent(View itemView) {
                 super(itemView);
                 tvQuestion = itemView.findViewById(R.id.tv_questions);
                 tvIndex = itemView.findViewById(R.id.tv_index);

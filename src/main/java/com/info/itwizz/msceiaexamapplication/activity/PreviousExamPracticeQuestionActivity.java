@@ -388,7 +388,7 @@ public class PreviousExamPracticeQuestionActivity extends AppCompatActivity impl
     /**
      * One row per question. Tapping a row returns to the pager at that question.
      */
-    public class PreviousExamPracticeQuestionListJumpAdapter extends RecyclerView.Adapter<PreviousExamPracticeQuestionListJumpAdapter.MySubClass> {
+    public class PreviousExamPracticeQuestionListJumpAdapter extends RecyclerView.Adapter<PreviousExamPracticeQuestionListJumpAdapter.QuestionListContent> {
 
         ArrayList<QuestionDataPojo> alPracticeQuestion;
 
@@ -398,15 +398,15 @@ public class PreviousExamPracticeQuestionActivity extends AppCompatActivity impl
 
 
         @Override
-        public MySubClass onCreateViewHolder(ViewGroup parent, int viewType) {
+        public QuestionListContent onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.question_list_content, parent, false);
-            return new MySubClass(view);
+            return new QuestionListContent(view);
         }
 
 
         @Override
-        public void onBindViewHolder(MySubClass holder, final int position) {
+        public void onBindViewHolder(QuestionListContent holder, final int position) {
 
             holder.tvQuestion.setText(Html.fromHtml(alPracticeQuestion.get(position).getQuestion()).toString().trim());
             holder.tvIndex.setText((position + 1) + " . ");
@@ -438,11 +438,11 @@ public class PreviousExamPracticeQuestionActivity extends AppCompatActivity impl
             return alPracticeQuestion.size();
         }
 
-        public class MySubClass extends RecyclerView.ViewHolder {
+        public class QuestionListContent extends RecyclerView.ViewHolder {
             TextView tvQuestion, tvIndex;
             CardView cv_question;
 
-            public MySubClass(View view) {
+            public QuestionListContent(View view) {
                 super(view);
                 tvQuestion = view.findViewById(R.id.tv_questions);
                 tvIndex = view.findViewById(R.id.tv_index);

@@ -16,7 +16,7 @@ import java.util.List;
  * One grid cell per previous exam type, showing its name. Cells are inflated from the parent's
  * context, so the context passed in may be null.
  */
-public class PreviousExamListAdapter extends RecyclerView.Adapter<PreviousExamListAdapter.MyViewHolder> {
+public class PreviousExamListAdapter extends RecyclerView.Adapter<PreviousExamListAdapter.SectionListContent> {
 
     private List<PreviousExamSectionDataPojo> previousExamList;
 
@@ -25,13 +25,13 @@ public class PreviousExamListAdapter extends RecyclerView.Adapter<PreviousExamLi
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SectionListContent onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.section_list_content, parent, false);
-        return new MyViewHolder(view);
+        return new SectionListContent(view);
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int position) {
+    public void onBindViewHolder(SectionListContent holder, int position) {
         holder.tvSectionName.setText(previousExamList.get(position).getPrevious_exam_section_name());
     }
 
@@ -40,10 +40,10 @@ public class PreviousExamListAdapter extends RecyclerView.Adapter<PreviousExamLi
         return previousExamList.size();
     }
 
-    public class MyViewHolder extends RecyclerView.ViewHolder {
+    public class SectionListContent extends RecyclerView.ViewHolder {
         TextView tvSectionName;
 
-        public MyViewHolder(View view) {
+        public SectionListContent(View view) {
             super(view);
             tvSectionName = view.findViewById(R.id.tv_section_name);
         }
