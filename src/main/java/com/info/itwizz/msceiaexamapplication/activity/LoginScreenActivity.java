@@ -123,7 +123,6 @@ public class LoginScreenActivity extends AppCompatActivity {
 
             initResources();
 
-            PrefManager prefManager = new PrefManager(getApplicationContext());
             prefManager.setFirstTimeLaunch(true);
             deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -318,16 +317,16 @@ public class LoginScreenActivity extends AppCompatActivity {
                                     stored.delete(table, null, null);
                                 }
                                 JSONObject object = jsonObject.getJSONObject("json_data");
-                                JSONObject jsonObject = object.getJSONObject("stud_data");
-                                inst_name = jsonObject.getString("inst_name");
-                                inst_code = jsonObject.getString("inst_code");
-                                stud_id = jsonObject.getString("stud_id");
-                                stud_name = jsonObject.getString("stud_name");
-                                stud_last_name = jsonObject.getString("stud_last_name");
-                                course_full_name = jsonObject.getString("course_full_name");
-                                stud_photo = jsonObject.getString("stud_photo");
-                                stud_mail = jsonObject.getString("stud_mail");
-                                type = jsonObject.getString("type");
+                                JSONObject studentObject = object.getJSONObject("stud_data");
+                                inst_name = studentObject.getString("inst_name");
+                                inst_code = studentObject.getString("inst_code");
+                                stud_id = studentObject.getString("stud_id");
+                                stud_name = studentObject.getString("stud_name");
+                                stud_last_name = studentObject.getString("stud_last_name");
+                                course_full_name = studentObject.getString("course_full_name");
+                                stud_photo = studentObject.getString("stud_photo");
+                                stud_mail = studentObject.getString("stud_mail");
+                                type = studentObject.getString("type");
 
                                 db.inseartStudentData(inst_name, inst_code, stud_id, stud_name, stud_last_name, course_full_name, stud_photo, stud_mail, type);
                               //===========================Question Insert ===========================

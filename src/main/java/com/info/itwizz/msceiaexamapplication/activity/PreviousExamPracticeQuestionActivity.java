@@ -138,8 +138,7 @@ public class PreviousExamPracticeQuestionActivity extends AppCompatActivity impl
                 int currentPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 tvCounter.setText(String.valueOf(currentPos + 1));
 
-                int temRbNmber = Integer.parseInt(rbNmber);
-                tvTotItem.setText(String.valueOf(temRbNmber));
+                tvTotItem.setText(String.valueOf(Integer.parseInt(rbNmber)));
 
             }
         });
@@ -271,53 +270,52 @@ public class PreviousExamPracticeQuestionActivity extends AppCompatActivity impl
             // removed before the new ones are added.
             holder.layout.removeAllViews();
             btn = new Button[alPracticeOption.get(position).size()];
-            int finalI;
-            for (finalI = 0; finalI < alPracticeOption.get(position).size(); finalI++) {
+            for (int i = 0; i < alPracticeOption.get(position).size(); i++) {
                 holder.layout.setOrientation(LinearLayout.VERTICAL);
-                btn[finalI] = new Button(PreviousExamPracticeQuestionActivity.this);
+                btn[i] = new Button(PreviousExamPracticeQuestionActivity.this);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(10, 10, 10, 10);
-                btn[finalI].setLayoutParams(lp);
-                btn[finalI].setPadding(0, 0, 0, 0);
-                btn[finalI].setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                btn[finalI].setTypeface(btn[finalI].getTypeface(), Typeface.SANS_SERIF.getStyle());
+                btn[i].setLayoutParams(lp);
+                btn[i].setPadding(0, 0, 0, 0);
+                btn[i].setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                btn[i].setTypeface(btn[i].getTypeface(), Typeface.SANS_SERIF.getStyle());
                 // The option id becomes the button's view id, so it must be a decimal integer
                 // string. The click handler compares this id, as text, with the question's
                 // option_id.
-                btn[finalI].setId(Integer.parseInt(alPracticeOption.get(position).get(finalI).getOption_id()));
+                btn[i].setId(Integer.parseInt(alPracticeOption.get(position).get(i).getOption_id()));
                 // Label is the 1-based index plus the option text; the second option reads "2 .
                 // " followed by its text.
-                btn[finalI].setText((finalI + 1) + " .      " + Html.fromHtml(alPracticeOption.get(position).get(finalI).getOption()));
+                btn[i].setText((i + 1) + " .      " + Html.fromHtml(alPracticeOption.get(position).get(i).getOption()));
 
                 // Selected and correct shows green, selected but not correct shows red, anything
                 // else shows the neutral selector. setBackground exists only from API 16, hence
                 // the version check.
-                if (alPracticeOption.get(position).get(finalI).isSelected()) {
-                    if (alPracticeOption.get(position).get(finalI).isCorrectedAnswer()) {
+                if (alPracticeOption.get(position).get(i).isSelected()) {
+                    if (alPracticeOption.get(position).get(i).isCorrectedAnswer()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            btn[finalI].setBackground(getResources().getDrawable(R.drawable.button_selector_green));
+                            btn[i].setBackground(getResources().getDrawable(R.drawable.button_selector_green));
                         } else {
-                            btn[finalI].setBackgroundResource(R.drawable.button_selector_green);
+                            btn[i].setBackgroundResource(R.drawable.button_selector_green);
                         }
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            btn[finalI].setBackground(getResources().getDrawable(R.drawable.button_selector_red));
+                            btn[i].setBackground(getResources().getDrawable(R.drawable.button_selector_red));
                         } else {
-                            btn[finalI].setBackgroundResource(R.drawable.button_selector_red);
+                            btn[i].setBackgroundResource(R.drawable.button_selector_red);
                         }
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        btn[finalI].setBackground(getResources().getDrawable(R.drawable.button_selector));
+                        btn[i].setBackground(getResources().getDrawable(R.drawable.button_selector));
                     } else {
-                        btn[finalI].setBackgroundResource(R.drawable.button_selector);
+                        btn[i].setBackgroundResource(R.drawable.button_selector);
                     }
                 }
                 // Copies the loop index into a final variable so the listener captures this
                 // button's index.
-                final int finalI2 = finalI;
-                btn[finalI].setOnClickListener(new View.OnClickListener() {
+                final int option_position = i;
+                btn[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
@@ -330,7 +328,7 @@ public class PreviousExamPracticeQuestionActivity extends AppCompatActivity impl
                                 // Setting the background here gives immediate feedback; the rebind
                                 // queued by notifyItemChanged then redraws the page from the
                                 // flags.
-                                onOptionSelectedlistener.onOptionSelected(position, finalI2, true);
+                                onOptionSelectedlistener.onOptionSelected(position, option_position, true);
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     view.setBackground(getResources().getDrawable(R.drawable.button_selector_green));
@@ -338,7 +336,7 @@ public class PreviousExamPracticeQuestionActivity extends AppCompatActivity impl
                                     view.setBackgroundResource(R.drawable.button_selector_green);
                                 }
                             } else {
-                                onOptionSelectedlistener.onOptionSelected(position, finalI2, false);
+                                onOptionSelectedlistener.onOptionSelected(position, option_position, false);
                                 alPracticeQuestion.get(position).setCorrect(false);
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -356,7 +354,7 @@ public class PreviousExamPracticeQuestionActivity extends AppCompatActivity impl
 
                     }
                 });
-                holder.layout.addView(btn[finalI]);
+                holder.layout.addView(btn[i]);
             }
         }
 

@@ -559,16 +559,15 @@ public class SQLHelper extends SQLiteOpenHelper {
 
 
 
-    public ArrayList<QuestionDataPojo> getPreviousPracticeQuestion(String section_id,final int Number_of_questions){
+    public ArrayList<QuestionDataPojo> getPreviousPracticeQuestion(String exam_type,final int Number_of_questions){
         ArrayList<QuestionDataPojo> alldata = new ArrayList<>();
         alldata.clear();
-        // The parameter is matched against the exam type column, not a section id. Callers pass an
-        // exam type value as returned by getPreviousSection.
+        // Callers pass an exam type value as returned by getPreviousSection.
         String sql="SELECT * FROM "+TABLE_NAME_PREVIOUS_EXAM_QUESTION+" WHERE "+PREVIOUS_QUESTION_EXAM_TYPE+" =? ORDER BY RANDOM() LIMIT "+Number_of_questions;
         SQLiteDatabase database= getReadableDatabase();
-        // String.valueOf of a null String gives the text "null", so a null id is matched against
-        // the literal "null" rather than failing.
-        Cursor cursor=database.rawQuery(sql,new String[]{String.valueOf(section_id)});
+        // String.valueOf of a null String gives the text "null", so a null exam type is matched
+        // against the literal "null" rather than failing.
+        Cursor cursor=database.rawQuery(sql,new String[]{String.valueOf(exam_type)});
 
         if(cursor.moveToFirst()){
             do {
