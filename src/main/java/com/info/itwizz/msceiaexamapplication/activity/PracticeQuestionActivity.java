@@ -90,8 +90,7 @@ public class PracticeQuestionActivity extends AppCompatActivity implements OnOpt
         recyclerView.setHasFixedSize(true);
 
         // rbNmber comes from the "radio_button_option" extra and must be a numeric string;
-        // Integer.parseInt throws on null or non-numeric text and stops onCreate here. The same
-        // number is shown as the total in the counter.
+        // Integer.parseInt throws on null or non-numeric text and stops onCreate here.
         alPracticeQuestion = sqlHelper.getPracticeQuestion(categoryId, Integer.parseInt(rbNmber));
 
         // The option map is keyed by list position (0..n-1), not by question id. The adapter and
