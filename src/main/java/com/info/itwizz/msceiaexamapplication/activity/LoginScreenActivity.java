@@ -261,26 +261,7 @@ public class LoginScreenActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                progressDialog.dismiss();
-
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!LoginScreenActivity.this.isFinishing()) {
-                            new AlertDialog.Builder(LoginScreenActivity.this)
-                                    .setTitle("")
-                                    .setMessage("Sorry server issue..Please try sometimes later")
-                                    .setCancelable(false)
-                                    .setPositiveButton("ok", new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            dialog.dismiss();
-                                        }
-                                    }).show();
-
-
-                        }
-                    }
-                });
+                showServerIssueDialog();
             }
         });
 
@@ -412,23 +393,7 @@ public class LoginScreenActivity extends AppCompatActivity {
                                 overridePendingTransition(R.anim.enter, R.anim.exit);
                             } catch (Exception e) {
 
-                                progressDialog.dismiss();
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (!LoginScreenActivity.this.isFinishing()) {
-                                            new AlertDialog.Builder(LoginScreenActivity.this)
-                                                    .setTitle("")
-                                                    .setMessage("Sorry server issue..Please try sometimes later")
-                                                    .setCancelable(false)
-                                                    .setPositiveButton("ok", new DialogInterface.OnClickListener() {
-                                                        public void onClick(DialogInterface dialog, int which) {
-                                                            dialog.dismiss();
-                                                        }
-                                                    }).show();
-                                        }
-                                    }
-                                });
+                                showServerIssueDialog();
                             }
 
                         }
@@ -464,32 +429,36 @@ public class LoginScreenActivity extends AppCompatActivity {
             } catch (Exception e) {
 
 
-                progressDialog.dismiss();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!LoginScreenActivity.this.isFinishing()) {
-                            new AlertDialog.Builder(LoginScreenActivity.this)
-                                    .setTitle("")
-                                    .setMessage("Sorry server issue..Please try sometimes later")
-                                    .setCancelable(false)
-                                    .setPositiveButton("ok", new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            dialog.dismiss();
-
-                                        }
-                                    }).show();
-
-
-                        }
-                    }
-                });
+                showServerIssueDialog();
             }
         } else {
             progressDialog.dismiss();
         }
 
         return null;
+    }
+
+    /**
+     * Used by every failed login: the request, its answer and the storing of its data.
+     */
+    private void showServerIssueDialog() {
+        progressDialog.dismiss();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!LoginScreenActivity.this.isFinishing()) {
+                    new AlertDialog.Builder(LoginScreenActivity.this)
+                            .setTitle("")
+                            .setMessage("Sorry server issue..Please try sometimes later")
+                            .setCancelable(false)
+                            .setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            }).show();
+                }
+            }
+        });
     }
 
     @Override
